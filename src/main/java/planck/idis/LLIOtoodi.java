@@ -838,9 +838,9 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	@Override public void dmcSetGenericValues(Object object, int column, int offset, Object[] src, int srcOffset) { lowLevelIO.toodiSetGenericValues(object, column, offset, src, srcOffset); }
 	@Override public void dmcSetGenericValuesPart(Object object, int column, int offset, long start, long end, Object[] src, int srcOffset) { lowLevelIO.toodiSetGenericValuesPart(object, column, offset, start, end, src, srcOffset); }
 
-	@Override public void dmcDeletePersistentButStoreMetaData(Object object) {/* todo */}
-	public void dmcDeletePersistentButStoreMetaData(Object object, int length) { /* todo */ }
-	@Override public void dmcEvictColumnPart(          Object object, int column, long start, long end) {/* todo */}
+	@Override public void dmcDeletePersistentButStoreMetaData(Object object) {lowLevelIO.toodiDeletePersistentButStoreMetaData(object);}
+	public void dmcDeletePersistentButStoreMetaData(Object object, int length) { dmcDeletePersistentButStoreMetaData(object); }
+	@Override public void dmcEvictColumnPart(          Object object, int column, long start, long end) {lowLevelIO.toodiEvictColumnPart(object, column, start, end);}
 
 	/**
 	 * Object log strings are read by index, and the count below gives how many there are.
