@@ -32,8 +32,8 @@ class LLIOCallsTest {
 	LLIO llio = new LLIOtoodi();
 	Object stores, toi;
 
-	@BeforeEach
-	void fill() {
+	// runs DmcToiDataStoring for run 1 and run 2 into the store at dir
+	static void fillWithTwoRuns(Path dir) {
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(PrintStream.nullOutputStream()));
 		try {
@@ -41,6 +41,11 @@ class LLIOCallsTest {
 		} finally {
 			System.setOut(out);
 		}
+	}
+
+	@BeforeEach
+	void fill() {
+		fillWithTwoRuns(dir);
 		stores = open();
 		toi = llio.dmcOpenPersistentObject(stores, "demo.ToiDemo", url("T_run:2"));
 	}

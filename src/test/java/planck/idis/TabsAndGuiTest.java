@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +28,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import planck.demo.DmcToiDataStoring;
-
 // the DMC tabs through ProCDMCTab, and dmcGui through LLIOtoodi, on a store of two runs
 class TabsAndGuiTest {
 
@@ -41,13 +38,7 @@ class TabsAndGuiTest {
 
 	@BeforeEach
 	void fill() {
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(PrintStream.nullOutputStream()));
-		try {
-			for (String version : new String[] {"1", "2"}) DmcToiDataStoring.main(new String[] {"run", version, "TOODI%file%" + dir});
-		} finally {
-			System.setOut(out);
-		}
+		LLIOCallsTest.fillWithTwoRuns(dir);
 	}
 
 	private String url(String key) {
