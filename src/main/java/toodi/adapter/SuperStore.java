@@ -306,7 +306,9 @@ public class SuperStore implements LowLevelIO {
 		return l;
 	}
 
-	public boolean toodiInstanceOf(String objType, String superType) { return lineage(objType).contains(superType); }
+	public boolean toodiInstanceOf(String objType, String superType) { return instanceOf(objType, superType); }
+
+	private static boolean instanceOf(String objType, String superType) { return lineage(objType).contains(superType); }
 
 	private static Set<String> obligatory(Rec r) {
 		Set<String> keys = new LinkedHashSet<>();
@@ -340,7 +342,7 @@ public class SuperStore implements LowLevelIO {
 		String key = key(idisURL);
 		Rec r = s.meta.get(key);
 		if (r == null || !r.persistent) throw new IllegalArgumentException("no persistent object at " + idisURL);
-		if (!toodiInstanceOf(type(r), objType)) throw new IllegalArgumentException(key + " is no " + objType);
+		if (!instanceOf(type(r), objType)) throw new IllegalArgumentException(key + " is no " + objType);
 		return new Obj(s, key);
 	}
 
@@ -421,7 +423,7 @@ public class SuperStore implements LowLevelIO {
 		List<String> keys = new ArrayList<>();
 		for (Map.Entry<String, Rec> e : s.meta.entrySet()) {
 			Rec r = e.getValue();
-			if (!r.persistent || (only != null && !only.contains(e.getKey())) || (objType != null && !lineage(type(r)).contains(objType))
+			if (!r.persistent || (only != null && !only.contains(e.getKey())) || (objType != null && !instanceOf(type(r), objType))
 					|| (name != null && !like(String.valueOf(r.meta.get("name")), name, isCaseSensitive)))
 				continue;
 			if (conditions.stream().allMatch(c -> matches(r.meta.get(c[0]), c[1], isCaseSensitive))) keys.add(e.getKey());
@@ -495,7 +497,7 @@ public class SuperStore implements LowLevelIO {
 	public Set toodiGetMetaDataObjects(Object stores, String objType) {
 		Stores s = stores(stores);
 		Set<Object> objects = new HashSet<>();
-		s.meta.forEach((k, r) -> { if (r.persistent && (objType == null || lineage(type(r)).contains(objType))) objects.add(new Obj(s, k)); });
+		s.meta.forEach((k, r) -> { if (r.persistent && (objType == null || instanceOf(type(r), objType))) objects.add(new Obj(s, k)); });
 		return objects;
 	}
 
