@@ -17,9 +17,10 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -92,6 +93,10 @@ class TabsAndGuiTest {
 		find(tab, JTextField.class).get(1).setText("1");
 		button(tab, "Query").doClick();
 		assertEquals(List.of(url("T_run:1")), items(tab));
+		find(tab, JTextField.class).get(2).setText("detector");
+		button(tab, "Query").doClick();
+		assertEquals(List.of(), items(tab));
+		assertEquals("not a condition: detector", find(tab, JTextArea.class).get(0).getText());
 
 		JComponent unsorted = tabs.createQueryTab(url("T_run:2"), "", "", "detector = LFI%", true);
 		assertEquals(3, find(unsorted, JTextField.class).size());
@@ -119,9 +124,18 @@ class TabsAndGuiTest {
 
 		JComponent tab = tabs.createDeleteTab(new String[] {url("P_run:2"), url("T_run:2")}, false, false, false, false);
 		JList<?> list = find(tab, JList.class).get(0);
+		JFrame frame = new JFrame();
+		frame.add(tab);
+		frame.pack();
 		list.setSelectedIndex(0);
 		button(tab, "Delete").doClick();
-		assertEquals(url("P_run:2") + ": P_run:2 is held by T_run:2", find(tab, JLabel.class).get(0).getText());
+		frame.validate();
+		frame.dispose();
+		// the refusal is wider than the packed tab: it wraps, and the tab holds all its lines
+		JTextArea status = find(tab, JTextArea.class).get(0);
+		assertEquals(url("P_run:2") + ": P_run:2 is held by T_run:2", status.getText());
+		assertEquals(status.getPreferredSize(), status.getSize());
+		assertTrue(status.getY() + status.getHeight() <= tab.getHeight());
 		list.setSelectedIndex(1);
 		button(tab, "Delete data keep meta data").doClick();
 		button(tab, "Delete").doClick();

@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +20,10 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import toodi.adapter.SuperStore;
@@ -73,6 +74,16 @@ public class DMCTabFactory {
 		return panel;
 	}
 
+	// a status line of its own below the list, wrapped so that the packed window shows it whole
+	private static JTextArea status() {
+		JTextArea status = new JTextArea();
+		status.setLineWrap(true);
+		status.setEditable(false);
+		status.setOpaque(false);
+		status.setFont(UIManager.getFont("Label.font"));
+		return status;
+	}
+
 	private static JButton button(String text, Runnable action) {
 		JButton button = new JButton(text);
 		button.addActionListener(e -> action.run());
@@ -103,17 +114,24 @@ public class DMCTabFactory {
 		JTextField nameField = new JTextField(name, 10), versionField = new JTextField(version, 4), queryField = new JTextField(query, 20);
 		JCheckBox cases = new JCheckBox("case sensitive", caseSensitive);
 		DefaultListModel<Object> result = new DefaultListModel<>();
+		JTextArea status = status();
 		JButton run = button("Query", () -> {
 			String v = versionField.getText().trim();
-			Collection urls = t.store.toodiQuery(t.stores, null, empty(nameField.getText()), v.isEmpty() ? null : Map.of("version", "=" + v),
-				empty(queryField.getText()), sort == null ? null : empty(sort.getText()), cases.isSelected(), true);
 			result.clear();
-			result.addAll(urls);
+			status.setText("");
+			try {
+				result.addAll(t.store.toodiQuery(t.stores, null, empty(nameField.getText()), v.isEmpty() ? null : Map.of("version", "=" + v),
+					empty(queryField.getText()), sort == null ? null : empty(sort.getText()), cases.isSelected(), true));
+			} catch (RuntimeException e) {
+				status.setText(e.getMessage());
+			}
 		});
 		List<JComponent> top = new ArrayList<>(List.of(new JLabel("name"), nameField, new JLabel("version"), versionField, new JLabel("query"), queryField));
 		if (sort != null) top.addAll(List.of(new JLabel("sort"), sort));
 		top.addAll(List.of(cases, run));
-		return panel(new JList<>(result), top.toArray(new JComponent[0]));
+		JPanel panel = panel(new JList<>(result), top.toArray(new JComponent[0]));
+		panel.add(status, BorderLayout.SOUTH);
+		return panel;
 	}
 
 	private static String empty(String text) {
@@ -165,8 +183,9 @@ public class DMCTabFactory {
 		tab.button(hideDeletePersistentUnsafeButton, "Delete unsafe", true, x -> x.store.toodiDeletePersistentUnsafe(x.object));
 		tab.button(hideDeletePersistentButStoreMetaDataButton, "Delete data keep meta data", false, x -> x.store.toodiDeletePersistentButStoreMetaData(x.object));
 		tab.button(hideDeleteGarbageButton, "Evict", false, x -> x.store.toodiEvict(x.object));
-		tab.top.add(tab.status);
-		return panel(tab.list, tab.top.toArray(new JComponent[0]));
+		JPanel panel = panel(tab.list, tab.top.toArray(new JComponent[0]));
+		panel.add(tab.status, BorderLayout.SOUTH);
+		return panel;
 	}
 
 	static class DeleteTab {
@@ -174,7 +193,7 @@ public class DMCTabFactory {
 		final JList<String> list = new JList<>(urls);
 		final List<Target> targets = new ArrayList<>();
 		final List<JComponent> top = new ArrayList<>();
-		final JLabel status = new JLabel();
+		final JTextArea status = status();
 
 		// a button that acts on each selected object in a transaction; a deleted one leaves the list
 		void button(boolean hide, String text, boolean deletes, Consumer<Target> action) {
