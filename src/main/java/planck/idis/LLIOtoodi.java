@@ -854,7 +854,7 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	@Override public String dmcGetStoreLogString      (Object store, String name, String id, int index) {  return lowLevelIO.toodiGetStoreLogString      (store, name, id, index);	}
 	@Override public int    dmcNumberOfStoreLogStrings(Object store, String name, String id)            {  return lowLevelIO.toodiNumberOfStoreLogStrings(store, name, id);	}
 	@Override public String dmcReserveID      (Object LLIO, boolean sessionIDShouldBeGeneratedIn,                                           String name, String id) { return lowLevelIO.toodiReserveID      (LLIO, sessionIDShouldBeGeneratedIn,                                           name, id); }
-	@Override public String dmcGetID          (Object LLIO, boolean sessionIDShouldBeGeneratedIn,                                           String name, String id) { return lowLevelIO.toodiReserveID      (LLIO, sessionIDShouldBeGeneratedIn,                                           name, id); }
+	@Override public String dmcGetID          (Object LLIO, boolean sessionIDShouldBeGeneratedIn,                                           String name, String id) { return lowLevelIO.toodiReserveID      (LLIO, false,                                                                  name, id); }
 	/**
 	 * idType and LLIOitem pass through unchanged. The session ID is chosen by the backend.
 	 */

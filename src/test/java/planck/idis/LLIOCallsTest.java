@@ -201,6 +201,7 @@ class LLIOCallsTest {
 		assertTrue(id.startsWith("demo.ToiDemo#"));
 		assertEquals(id, llio.dmcGetID(stores, false, "demo.ToiDemo", url("T_run:2")));
 		assertNotEquals(id, llio.dmcReserveID(stores, true, "demo.ToiDemo", url("T_run:2")));
+		assertEquals(llio.dmcGetID(stores, false, "demo.ToiDemo", url("T_run:2")), llio.dmcGetID(stores, true, "demo.ToiDemo", url("T_run:2")));
 		assertEquals("", llio.dmcReserveID(stores, false, "demo.ToiDemo", url("none:1")));
 		assertTrue(llio.dmcReserveID(stores, true, "demo.ToiDemo", url("none:1")).startsWith("demo.ToiDemo#"));
 
