@@ -47,15 +47,15 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public void dmcAppendBooleanValues(Object data, int offset, boolean[] src, int srcOffset) {
+	public void dmcAppendBooleanValues(Object data, int column, boolean[] src, int size) {
 		
-		lowLevelIO.toodiAppendBooleanValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendBooleanValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendByteValues(Object data, int offset, byte[] src, int srcOffset) {
+	public void dmcAppendByteValues(Object data, int column, byte[] src, int size) {
 		
-		lowLevelIO.toodiAppendByteValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendByteValues(data, column, src, size);
 	}
 
 	/**
@@ -63,56 +63,56 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	 * Short, Integer and Long. The Java element types are the same on both sides.
 	 */
 	@Override
-	public void dmcAppendCharValues(Object data, int column, char[] src, int srcOffset) {
+	public void dmcAppendCharValues(Object data, int column, char[] src, int size) {
 		
-		lowLevelIO.toodiAppendCharacterValues(data, column, src, srcOffset);
+		lowLevelIO.toodiAppendCharacterValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendDoubleValues(Object data, int column, double[] src, int srcOffset) {
+	public void dmcAppendDoubleValues(Object data, int column, double[] src, int size) {
 		
-		lowLevelIO.toodiAppendDoubleValues(data, column, src, srcOffset);
+		lowLevelIO.toodiAppendDoubleValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendFloatValues(Object data, int column, float[] src, int srcOffset) {
+	public void dmcAppendFloatValues(Object data, int column, float[] src, int size) {
 		
-		lowLevelIO.toodiAppendFloatValues(data, column, src, srcOffset);
+		lowLevelIO.toodiAppendFloatValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendInt16Values(Object data, int column, short[] src, int srcOffset) {
+	public void dmcAppendInt16Values(Object data, int column, short[] src, int size) {
 		
-		lowLevelIO.toodiAppendShortValues(data, column, src, srcOffset);
+		lowLevelIO.toodiAppendShortValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendInt32Values(Object data, int offset, int[] src, int srcOffset) {
+	public void dmcAppendInt32Values(Object data, int column, int[] src, int size) {
 		
-		lowLevelIO.toodiAppendIntegerValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendIntegerValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendInt64Values(Object data, int offset, long[] src, int srcOffset) {
+	public void dmcAppendInt64Values(Object data, int column, long[] src, int size) {
 		
-		lowLevelIO.toodiAppendLongValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendLongValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendStringValues(Object data, int column, String[] src, int srcOffset) {
+	public void dmcAppendStringValues(Object data, int column, String[] src, int size) {
 		
-		lowLevelIO.toodiAppendStringValues(data, column, src, srcOffset);
+		lowLevelIO.toodiAppendStringValues(data, column, src, size);
 	}
 
 	/**
-	 * The LLIO handle is passed straight through. This class keeps no record of which transaction
+	 * The stores handle is passed straight through. This class keeps no record of which transaction
 	 * is open, so begin, commit, commitAndResume and rollback must be paired by the caller against
 	 * the backend.
 	 */
 	@Override
-	public void dmcBeginTransaction(Object LLIO) {
+	public void dmcBeginTransaction(Object stores) {
 
-		lowLevelIO.toodiBeginTransaction(LLIO);
+		lowLevelIO.toodiBeginTransaction(stores);
 	}
 	
 	@Override
@@ -128,27 +128,27 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public void dmcCloseStores(Object LLIO) {
+	public void dmcCloseStores(Object stores) {
 
-		lowLevelIO.toodiCloseStores(LLIO);
+		lowLevelIO.toodiCloseStores(stores);
 	}
 
 	@Override
-	public void dmcCloseQuery(Object LLIO, Collection query) {
+	public void dmcCloseQuery(Object stores, Collection query) {
 
-		lowLevelIO.toodiCloseQuery(LLIO, query);
+		lowLevelIO.toodiCloseQuery(stores, query);
 	}
 
 	@Override
-	public void dmcCommitAndResume(Object LLIO) {
+	public void dmcCommitAndResume(Object stores) {
 
-		lowLevelIO.toodiCommitAndResume(LLIO);
+		lowLevelIO.toodiCommitAndResume(stores);
 	}
 	
 	@Override
-	public void dmcCommitTransaction(Object LLIO) {
+	public void dmcCommitTransaction(Object stores) {
 
-		lowLevelIO.toodiCommitTransaction(LLIO);
+		lowLevelIO.toodiCommitTransaction(stores);
 	}
 	
 	@Override
@@ -224,21 +224,21 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public Object dmcGetAssociatedObject(Object data, String type) {
+	public Object dmcGetAssociatedObject(Object data, String key) {
 
-		return lowLevelIO.toodiGetAssociatedObject(data, type);
+		return lowLevelIO.toodiGetAssociatedObject(data, key);
 	}
 
 	@Override
-	public List dmcGetAssociatedObjectsColumnInfoNominal(String dataID, String type) {
+	public List dmcGetAssociatedObjectsColumnInfoNominal(String objType, String path) {
 
-		return lowLevelIO.toodiGetAssociatedObjectsColumnInfoNominal(dataID, type);
+		return lowLevelIO.toodiGetAssociatedObjectsColumnInfoNominal(objType, path);
 	}
 
 	@Override
-	public List dmcGetAssociatedObjectsColumnInfo(Object object, String type) {
+	public List dmcGetAssociatedObjectsColumnInfo(Object object, String path) {
 
-		return lowLevelIO.toodiGetAssociatedObjectsColumnInfo(object, type);
+		return lowLevelIO.toodiGetAssociatedObjectsColumnInfo(object, path);
 	}
 
 	/**
@@ -252,21 +252,21 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public boolean[] dmcGetBooleanValues(Object data, int offset, long first, long last) {
+	public boolean[] dmcGetBooleanValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetBooleanValues(data, offset, first, last);
+		return lowLevelIO.toodiGetBooleanValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public byte[] dmcGetByteValues(Object data, int offset, long first, long last) {
+	public byte[] dmcGetByteValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetByteValues(data, offset, first, last);
+		return lowLevelIO.toodiGetByteValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public char[] dmcGetCharValues(Object data, int column, long first, long last) {
+	public char[] dmcGetCharValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetCharacterValues(data, column, first, last);
+		return lowLevelIO.toodiGetCharacterValues(data, column, firstRow, len);
 	}
 
 	@Override
@@ -278,33 +278,33 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public double[] dmcGetDoubleValues(Object data, int column, long first, long last) {
+	public double[] dmcGetDoubleValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetDoubleValues(data, column, first, last);
+		return lowLevelIO.toodiGetDoubleValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public float[] dmcGetFloatValues(Object data, int column, long first, long last) {
+	public float[] dmcGetFloatValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetFloatValues(data, column, first, last);
+		return lowLevelIO.toodiGetFloatValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public short[] dmcGetInt16Values(Object data, int column, long first, long last) {
+	public short[] dmcGetInt16Values(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetShortValues(data, column, first, last);
+		return lowLevelIO.toodiGetShortValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public int[] dmcGetInt32Values(Object data, int offset, long first, long last) {
+	public int[] dmcGetInt32Values(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetIntegerValues(data, offset, first, last);
+		return lowLevelIO.toodiGetIntegerValues(data, column, firstRow, len);
 	}
 
 	@Override
-	public long[] dmcGetInt64Values(Object data, int offset, long first, long last) {
+	public long[] dmcGetInt64Values(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetLongValues(data, offset, first, last);
+		return lowLevelIO.toodiGetLongValues(data, column, firstRow, len);
 	}
 
 	@Override
@@ -314,15 +314,15 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public Set dmcGetMetaDataObjects(Object data) {
+	public Set dmcGetMetaDataObjects(Object stores) {
 
-		return lowLevelIO.toodiGetMetaDataObjects(data);
+		return lowLevelIO.toodiGetMetaDataObjects(stores);
 	}
 
 	@Override
-	public Set dmcGetMetaDataObjects(Object data, String idx) {
+	public Set dmcGetMetaDataObjects(Object stores, String objType) {
 
-		return lowLevelIO.toodiGetMetaDataObjects(data, idx);
+		return lowLevelIO.toodiGetMetaDataObjects(stores, objType);
 	}
 
 	@Override
@@ -338,63 +338,63 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public String dmcGetMetaValue(Object data, String type) {
+	public String dmcGetMetaValue(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValue(data, type);
+		return lowLevelIO.toodiGetMetaValue(data, key);
 	}
 
 	@Override
-	public boolean dmcGetMetaValueAsBoolean(Object data, String type) {
+	public boolean dmcGetMetaValueAsBoolean(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsBoolean(data, type);
+		return lowLevelIO.toodiGetMetaValueAsBoolean(data, key);
 	}
 
 	@Override
-	public byte dmcGetMetaValueAsByte(Object data, String type) {
+	public byte dmcGetMetaValueAsByte(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsByte(data, type);
+		return lowLevelIO.toodiGetMetaValueAsByte(data, key);
 	}
 
 	@Override
-	public char dmcGetMetaValueAsChar(Object data, String type) {
+	public char dmcGetMetaValueAsChar(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsCharacter(data, type);
+		return lowLevelIO.toodiGetMetaValueAsCharacter(data, key);
 	}
 
 	@Override
-	public double dmcGetMetaValueAsDouble(Object data, String type) {
+	public double dmcGetMetaValueAsDouble(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsDouble(data, type);
+		return lowLevelIO.toodiGetMetaValueAsDouble(data, key);
 	}
 
 	@Override
-	public float dmcGetMetaValueAsFloat(Object data, String type) {
+	public float dmcGetMetaValueAsFloat(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsFloat(data, type);
+		return lowLevelIO.toodiGetMetaValueAsFloat(data, key);
 	}
 
 	@Override
-	public short dmcGetMetaValueAsInt16(Object data, String type) {
+	public short dmcGetMetaValueAsInt16(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsShort(data, type);
+		return lowLevelIO.toodiGetMetaValueAsShort(data, key);
 	}
 
 	@Override
-	public int dmcGetMetaValueAsInt32(Object data, String type) {
+	public int dmcGetMetaValueAsInt32(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsInteger(data, type);
+		return lowLevelIO.toodiGetMetaValueAsInteger(data, key);
 	}
 
 	@Override
-	public long dmcGetMetaValueAsInt64(Object data, String type) {
+	public long dmcGetMetaValueAsInt64(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsLong(data, type);
+		return lowLevelIO.toodiGetMetaValueAsLong(data, key);
 	}
 
 	@Override
-	public String dmcGetMetaValueAsString(Object data, String type) {
+	public String dmcGetMetaValueAsString(Object data, String key) {
 
-		return lowLevelIO.toodiGetMetaValueAsString(data, type);
+		return lowLevelIO.toodiGetMetaValueAsString(data, key);
 	}
 
 	@Override
@@ -428,9 +428,9 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public String[] dmcGetStringValues(Object data, int column, long first, long last) {
+	public String[] dmcGetStringValues(Object data, int column, long firstRow, long len) {
 
-		return lowLevelIO.toodiGetStringValues(data, column, first, last);
+		return lowLevelIO.toodiGetStringValues(data, column, firstRow, len);
 	}
 	
 	public String dmcGetTime(Object data) {
@@ -506,15 +506,15 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public Object dmcOpenNewObject(Object LLIO, String idx, String type) {
+	public Object dmcOpenNewObject(Object stores, String objType, String idisURL) {
 
-		return lowLevelIO.toodiOpenNewObject(LLIO, idx, type);
+		return lowLevelIO.toodiOpenNewObject(stores, objType, idisURL);
 	}
 
 	@Override
-	public Object dmcOpenPersistentObject(Object LLIO, String idx, String type) {
+	public Object dmcOpenPersistentObject(Object stores, String objType, String idisURL) {
 
-		return lowLevelIO.toodiOpenPersistentObject(LLIO, idx, type);
+		return lowLevelIO.toodiOpenPersistentObject(stores, objType, idisURL);
 	}
 
 	@Override
@@ -524,18 +524,17 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public Collection dmcQueryFor(Object data, String type) {
+	public Collection dmcQueryFor(Object stores, String type) {
 
-		// Here data fills the store-handle position of the backend query, and order, where map and
-		// condition are all null, so objects of the given type come back with no filter and no
-		// requested sort; inMemory is always passed as false.
-		return lowLevelIO.toodiQueryAll(data, type, null, null, null, false);
+		// name, metaDataSelection and sort are all null, so objects of the given type come back with
+		// no filter and no requested sort; isForceRefresh is always passed as false.
+		return lowLevelIO.toodiQueryAll(stores, type, null, null, null, false);
 	}	
 
 	@Override
-	public void dmcRemoveMetaKey(Object data, String type) {
+	public void dmcRemoveMetaKey(Object data, String key) {
 
-		lowLevelIO.toodiRemoveMetaKey(data, type);
+		lowLevelIO.toodiRemoveMetaKey(data, key);
 	}
 
 	@Override
@@ -565,27 +564,27 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public void dmcRollback(Object LLIO) {
+	public void dmcRollback(Object stores) {
 
-		lowLevelIO.toodiRollback(LLIO);
+		lowLevelIO.toodiRollback(stores);
 	}
 
 	@Override
-	public void dmcSendSMS(String param) {
+	public void dmcSendSMS(String message) {
 
-		lowLevelIO.toodiSendSMS(param);
+		lowLevelIO.toodiSendSMS(message);
 	}
 
 	@Override
-	public void dmcSetAssociatedObject(Object data, Object value, String type) {
+	public void dmcSetAssociatedObject(Object data, Object associated, String key) {
 
-		lowLevelIO.toodiSetAssociatedObject(data, value, type);
+		lowLevelIO.toodiSetAssociatedObject(data, associated, key);
 	}
 
 	@Override
-	public void dmcSetMetaValue(Object data, String key, String type, String value) {
+	public void dmcSetMetaValue(Object data, String key, String value, String dataType) {
 
-		lowLevelIO.toodiSetMetaValue(data, key, type, value);
+		lowLevelIO.toodiSetMetaValue(data, key, value, dataType);
 	}
 
 	@Override
@@ -643,9 +642,9 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public String dmcAboutStoreSystem(Object LLIO, String misc) {
+	public String dmcAboutStoreSystem(Object stores, String misc) {
 
-		return lowLevelIO.toodiAboutStoreSystem(LLIO, misc);
+		return lowLevelIO.toodiAboutStoreSystem(stores, misc);
 	}
 
 	/**
@@ -654,21 +653,21 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	 * Values in src reach the backend unchanged, with no range check in this class.
 	 */
 	@Override
-	public void dmcAppendUint16Values(Object data, int offset, int[] src, int srcOffset) {
+	public void dmcAppendUint16Values(Object data, int column, int[] src, int size) {
 
-		lowLevelIO.toodiAppendUshortValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendUshortValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendUint32Values(Object data, int offset, long[] src, int srcOffset) {
+	public void dmcAppendUint32Values(Object data, int column, long[] src, int size) {
 
-		lowLevelIO.toodiAppendUintegerValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendUintegerValues(data, column, src, size);
 	}
 
 	@Override
-	public void dmcAppendUint8Values(Object data, int offset, short[] src, int srcOffset) {
+	public void dmcAppendUint8Values(Object data, int column, short[] src, int size) {
 
-		lowLevelIO.toodiAppendUbyteValues(data, offset, src, srcOffset);
+		lowLevelIO.toodiAppendUbyteValues(data, column, src, size);
 	}
 
 	@Override
@@ -724,8 +723,8 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 
 	
 	/**
-	 * Segments are addressed by int numbers within a column. Value ranges elsewhere use long first
-	 * and last, so positions beyond the int range can be requested there but not as segment
+	 * Segments are addressed by int numbers within a column. Value ranges elsewhere use long firstRow
+	 * and len, so positions beyond the int range can be requested there but not as segment
 	 * numbers.
 	 */
 	@Override public double[] dmcGetDoubleSegment(Object data, int column, int segment) { return lowLevelIO.toodiGetDoubleSegment(data, column, segment);}
@@ -743,18 +742,18 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	@Override public String   dmcGetNameOfSegment(     Object data, int column, int segmentNumber) { return lowLevelIO.toodiGetNameOfSegment(data, column, segmentNumber); }
 	@Override public int      dmcGetNumberOfSegments(   Object data, int column) { return lowLevelIO.toodiGetNumberOfSegments(data, column);}
 	/**
-	 * start and end are long positions, the same kind as first and last in the range getters. The
+	 * firstRow and len are long, the same kind as in the range getters. The
 	 * result is returned exactly as the backend builds it.
 	 */
-	@Override public int   [][] dmcGetSegmentNumbers(    Object data, int column, long start, long end) { return lowLevelIO.toodiGetSegmentNumbers(data, column, start, end); }
+	@Override public int   [][] dmcGetSegmentNumbers(    Object data, int column, long firstRow, long len) { return lowLevelIO.toodiGetSegmentNumbers(data, column, firstRow, len); }
 	@Override public int       dmcGetSizeOfSegment(      Object data, int column, int segmentNumber) { return lowLevelIO.toodiGetSizeOfSegment(data, column, segmentNumber); }
 	@Override public String [] dmcGetStringSegment(      Object data, int column, int segment) {return lowLevelIO.toodiGetStringSegment(data, column, segment);}
 	@Override public int      [] dmcGetUint16Segment(    Object data, int column, int segment) {return lowLevelIO.toodiGetUshortSegment(data, column, segment);}
-	@Override public int      [] dmcGetUint16Values(     Object data, int column, long first, long last) {return lowLevelIO.toodiGetUshortValues(data, column, first, last); }
+	@Override public int      [] dmcGetUint16Values(     Object data, int column, long firstRow, long len) {return lowLevelIO.toodiGetUshortValues(data, column, firstRow, len); }
 	@Override public long     [] dmcGetUint32Segment(    Object data, int column, int segment) {return lowLevelIO.toodiGetUintegerSegment(data, column, segment);}
-	@Override public long     [] dmcGetUint32Values(     Object data, int column, long first, long last) {return lowLevelIO.toodiGetUintegerValues(data, column, first, last);}
+	@Override public long     [] dmcGetUint32Values(     Object data, int column, long firstRow, long len) {return lowLevelIO.toodiGetUintegerValues(data, column, firstRow, len);}
 	@Override public short    [] dmcGetUint8Segment(     Object data, int column, int segment) {return lowLevelIO.toodiGetUbyteSegment(data, column, segment);}
-	@Override public short    [] dmcGetUint8Values(      Object data, int column, long first, long last) {return lowLevelIO.toodiGetUbyteValues(data, column, first, last); }
+	@Override public short    [] dmcGetUint8Values(      Object data, int column, long firstRow, long len) {return lowLevelIO.toodiGetUbyteValues(data, column, firstRow, len); }
 	@Override public void     dmcMakePersistent(         Object object) {lowLevelIO.toodiMakePersistent(object);}
 	@Override public boolean  dmcObligatoryMetaDataCheck(Object object) {return lowLevelIO.toodiObligatoryMetaDataCheck(object);}
 	/**
@@ -762,81 +761,66 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	 * silences the compiler warning.
 	 */
 	@SuppressWarnings("rawtypes")
-	@Override public Collection dmcQuery(                 Object LLIO, String type, String order, Map whereMap, String conditionString, String stringsCompare, boolean ascending, boolean inMemory) { return lowLevelIO.toodiQuery            (LLIO, type, order, whereMap, conditionString, stringsCompare, ascending, inMemory);}
+	@Override public Collection dmcQuery(                 Object stores, String type, String name, Map metaDataSelection, String query, String sort, boolean isCaseSensitive, boolean isForceRefresh) { return lowLevelIO.toodiQuery            (stores, type, name, metaDataSelection, query, sort, isCaseSensitive, isForceRefresh);}
 	/**
 	 * The argument list is identical to the first dmcQuery; only the backend method differs.
 	 */
 	@SuppressWarnings("rawtypes")
-	@Override public Collection dmcQueryForCandidates(    Object LLIO, String type, String order, Map whereMap, String conditionString, String stringsCompare, boolean ascending, boolean inMemory) { return lowLevelIO.toodiQueryForCandidates(LLIO, type, order, whereMap, conditionString, stringsCompare, ascending, inMemory);}
+	@Override public Collection dmcQueryForCandidates(    Object stores, String type, String name, Map metaDataSelection, String query, String sort, boolean isCaseSensitive, boolean isForceRefresh) { return lowLevelIO.toodiQueryForCandidates(stores, type, name, metaDataSelection, query, sort, isCaseSensitive, isForceRefresh);}
 	/**
-	 * This overload takes candidateColl in the position where the other dmcQuery takes the
-	 * ascending flag. Both versions pass inMemory on unchanged.
+	 * This overload takes candidates in the position where the other dmcQuery takes the
+	 * isCaseSensitive flag. Both versions pass isForceRefresh on unchanged.
 	 */
 	@SuppressWarnings("rawtypes")
-	@Override public Collection dmcQuery(                 Object LLIO, String type, String order, Map whereMap, String conditionString, String stringsCompare, Collection candidateColl, boolean inMemory) { return lowLevelIO.toodiQuery            (LLIO, type, order, whereMap, conditionString, stringsCompare, candidateColl, inMemory);}
+	@Override public Collection dmcQuery(                 Object stores, String type, String name, Map metaDataSelection, String sort, String query, Collection candidates, boolean isForceRefresh) { return lowLevelIO.toodiQuery            (stores, type, name, metaDataSelection, sort, query, candidates, isForceRefresh);}
 	@SuppressWarnings("rawtypes")
-	@Override public Collection dmcQueryAll(              Object LLIO, String type, String order, Map whereMap, String conditionString, boolean inMemory) { return lowLevelIO.toodiQueryAll         (LLIO, type, order, whereMap, conditionString, inMemory);}
+	@Override public Collection dmcQueryAll(              Object stores, String type, String name, Map metaDataSelection, String sort, boolean isForceRefresh) { return lowLevelIO.toodiQueryAll         (stores, type, name, metaDataSelection, sort, isForceRefresh);}
 	@Override public void dmcSetBooleanSegment(       Object object, int column, int segment, boolean[] src) {lowLevelIO.toodiSetBooleanSegment(object, column, segment, src); }
-	@Override public void dmcSetBooleanValues(        Object object, int column, int offset, boolean[] src, int srcOffset) { lowLevelIO.toodiSetBooleanValues(        object, column, offset, src, srcOffset);  }
-	@Override public void dmcSetBooleanValuesPart(    Object object, int column, int offset, long start, long end, boolean[] src, int srcOffset) { lowLevelIO.toodiSetBooleanValuesPart( object, column, offset, start, end, src, srcOffset);}
+	@Override public void dmcSetBooleanValues(        Object object, int column, int size, boolean[] src, int segmentNumber) { lowLevelIO.toodiSetBooleanValues(        object, column, size, src, segmentNumber);  }
+	@Override public void dmcSetBooleanValuesPart(    Object object, int column, int size, long firstRow, long len, boolean[] src, int segmentNumber) { lowLevelIO.toodiSetBooleanValuesPart( object, column, size, firstRow, len, src, segmentNumber);}
 	@Override public void dmcSetByteSegment(          Object object, int column, int segment, byte[] src) {lowLevelIO.toodiSetByteSegment(object, column, segment, src);}
-	@Override public void dmcSetByteValues(           Object object, int column, int offset, byte[] src, int srcOffset) { lowLevelIO.toodiSetByteValues(object, column, offset, src, srcOffset); }
-	@Override public void dmcSetByteValuesPart(       Object object, int column, int offset, long start, long end, byte[] src, int srcOffset) { lowLevelIO.toodiSetByteValuesPart( object, column, offset, start, end, src, srcOffset); }
+	@Override public void dmcSetByteValues(           Object object, int column, int size, byte[] src, int segmentNumber) { lowLevelIO.toodiSetByteValues(object, column, size, src, segmentNumber); }
+	@Override public void dmcSetByteValuesPart(       Object object, int column, int size, long firstRow, long len, byte[] src, int segmentNumber) { lowLevelIO.toodiSetByteValuesPart( object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetCharSegment(          Object object, int column, int segment, char[] src) {lowLevelIO.toodiSetCharacterSegment(object, column, segment, src);}
-	@Override public void dmcSetCharValues(           Object object, int column, int offset, char[] src, int srcOffset) { lowLevelIO.toodiSetCharacterValues(        object, column, offset, src, srcOffset); }
-	@Override public void dmcSetCharValuesPart(       Object object, int column, int offset, long start, long end, char[] src, int srcOffset) { lowLevelIO.toodiSetCharacterValuesPart( object, column, offset, start, end, src, srcOffset); }
+	@Override public void dmcSetCharValues(           Object object, int column, int size, char[] src, int segmentNumber) { lowLevelIO.toodiSetCharacterValues(        object, column, size, src, segmentNumber); }
+	@Override public void dmcSetCharValuesPart(       Object object, int column, int size, long firstRow, long len, char[] src, int segmentNumber) { lowLevelIO.toodiSetCharacterValuesPart( object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetDoubleSegment(        Object object, int column, int segment, double[] src) { lowLevelIO.toodiSetDoubleSegment(object, column, segment, src); }
-	@Override public void dmcSetDoubleValues(         Object object, int column, int offset, double[] src, int srcOffset) { lowLevelIO.toodiSetDoubleValues(         object, column, offset, src, srcOffset); }
-	@Override public void dmcSetDoubleValuesPart(     Object object, int column, int offset, long first, long last, double[] src, int srcOffset) { lowLevelIO.toodiSetDoubleValuesPart(  object, column, offset, first, last, src, srcOffset); }
+	@Override public void dmcSetDoubleValues(         Object object, int column, int size, double[] src, int segmentNumber) { lowLevelIO.toodiSetDoubleValues(         object, column, size, src, segmentNumber); }
+	@Override public void dmcSetDoubleValuesPart(     Object object, int column, int size, long firstRow, long len, double[] src, int segmentNumber) { lowLevelIO.toodiSetDoubleValuesPart(  object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetFloatSegment(         Object object, int column, int segment, float[] src) { lowLevelIO.toodiSetFloatSegment(object, column, segment, src); }
-	@Override public void dmcSetFloatValues(          Object object, int column, int offset, float[] src, int srcOffset) { lowLevelIO.toodiSetFloatValues(          object, column, offset, src, srcOffset); }
-	@Override public void dmcSetFloatValuesPart(      Object object, int column, int offset, long first, long last, float[] src, int srcOffset) { lowLevelIO.toodiSetFloatValuesPart(   object, column, offset, first, last, src, srcOffset); }
+	@Override public void dmcSetFloatValues(          Object object, int column, int size, float[] src, int segmentNumber) { lowLevelIO.toodiSetFloatValues(          object, column, size, src, segmentNumber); }
+	@Override public void dmcSetFloatValuesPart(      Object object, int column, int size, long firstRow, long len, float[] src, int segmentNumber) { lowLevelIO.toodiSetFloatValuesPart(   object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetInt16Segment(         Object object, int column, int segment, short[] src) { lowLevelIO.toodiSetShortSegment(object, column, segment, src); }
-	@Override public void dmcSetInt16Values(          Object object, int column, int offset, short[] src, int srcOffset) { lowLevelIO.toodiSetShortValues(          object, column, offset, src, srcOffset); }
-	@Override public void dmcSetInt16ValuesPart(      Object object, int column, int offset, long first, long last, short[] src, int srcOffset) { lowLevelIO.toodiSetShortValuesPart(  object, column, offset, first, last, src, srcOffset); }
+	@Override public void dmcSetInt16Values(          Object object, int column, int size, short[] src, int segmentNumber) { lowLevelIO.toodiSetShortValues(          object, column, size, src, segmentNumber); }
+	@Override public void dmcSetInt16ValuesPart(      Object object, int column, int size, long firstRow, long len, short[] src, int segmentNumber) { lowLevelIO.toodiSetShortValuesPart(  object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetInt32Segment(         Object object, int column, int segment, int[] src) { lowLevelIO.toodiSetIntegerSegment(object, column, segment, src); }
-	@Override public void dmcSetInt32Values(          Object object, int column, int offset, int[] src, int srcOffset) { lowLevelIO.toodiSetIntegerValues(          object, column, offset, src, srcOffset); }
-	@Override public void dmcSetInt32ValuesPart(      Object object, int column, int offset, long first, long last, int[] src, int srcOffset) { lowLevelIO.toodiSetIntegerValuesPart(  object, column, offset, first, last, src, srcOffset); }
+	@Override public void dmcSetInt32Values(          Object object, int column, int size, int[] src, int segmentNumber) { lowLevelIO.toodiSetIntegerValues(          object, column, size, src, segmentNumber); }
+	@Override public void dmcSetInt32ValuesPart(      Object object, int column, int size, long firstRow, long len, int[] src, int segmentNumber) { lowLevelIO.toodiSetIntegerValuesPart(  object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetInt64Segment(         Object object, int column, int segment, long[] src) { lowLevelIO.toodiSetLongSegment(object, column, segment, src); }
-	@Override public void dmcSetInt64Values(          Object object, int column, int offset, long[] src, int srcOffset) { lowLevelIO.toodiSetLongValues(          object, column, offset, src, srcOffset); }
-	/**
-	 * position occupies the srcOffset slot used by the other Part setters.
-	 */
-	@Override public void dmcSetInt64ValuesPart(      Object object, int column, int offset, long first, long last, long[] src, int position) { lowLevelIO.toodiSetLongValuesPart(   object, column, offset, first, last, src, position); }
+	@Override public void dmcSetInt64Values(          Object object, int column, int size, long[] src, int segmentNumber) { lowLevelIO.toodiSetLongValues(          object, column, size, src, segmentNumber); }
+	@Override public void dmcSetInt64ValuesPart(      Object object, int column, int size, long firstRow, long len, long[] src, int segmentNumber) { lowLevelIO.toodiSetLongValuesPart(   object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetStringSegment(        Object object, int column, int segment, String[] src) { lowLevelIO.toodiSetStringSegment(object, column, segment, src); }
-	@Override public void dmcSetStringValues(         Object object, int column, int offset, String[] src, int srcOffset) { lowLevelIO.toodiSetStringValues(         object, column, offset, src, srcOffset); }
-	/**
-	 * first, second and third occupy the positions of offset, start and end in the other Part
-	 * setters and are passed on in that order.
-	 */
-	@Override public void dmcSetStringValuesPart(     Object object, int column, int first, long second, long third, String[] src, int srcOffset) { lowLevelIO.toodiSetStringValuesPart(  object, column, first, second, third, src, srcOffset); }
+	@Override public void dmcSetStringValues(         Object object, int column, int size, String[] src, int segmentNumber) { lowLevelIO.toodiSetStringValues(         object, column, size, src, segmentNumber); }
+	@Override public void dmcSetStringValuesPart(     Object object, int column, int size, long firstRow, long len, String[] src, int segmentNumber) { lowLevelIO.toodiSetStringValuesPart(  object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetUint16Segment(        Object object, int column, int segment, int[] src) { lowLevelIO.toodiSetUshortSegment(object, column, segment, src);}
-	/**
-	 * first and second occupy the positions of offset and srcOffset in the other Values setters
-	 * and are passed on in that order.
-	 */
-	@Override public void dmcSetUint16Values(         Object object, int column, int first, int[] src, int second) { lowLevelIO.toodiSetUshortValues(object, column, first, src, second);}
-	/**
-	 * start and length occupy the positions of start and end in the other Part setters and reach
-	 * the backend unchanged.
-	 */
-	@Override public void dmcSetUint16ValuesPart(     Object object, int column, int offset, long start, long length, int[] src, int srcOffset) { lowLevelIO.toodiSetUshortValuesPart(  object, column, offset, start, length, src, srcOffset );}
+	@Override public void dmcSetUint16Values(         Object object, int column, int size, int[] src, int segmentNumber) { lowLevelIO.toodiSetUshortValues(object, column, size, src, segmentNumber);}
+	@Override public void dmcSetUint16ValuesPart(     Object object, int column, int size, long firstRow, long len, int[] src, int segmentNumber) { lowLevelIO.toodiSetUshortValuesPart(  object, column, size, firstRow, len, src, segmentNumber );}
 	@Override public void dmcSetUint32Segment(        Object object, int column, int segment, long[] src)  { lowLevelIO.toodiSetUintegerSegment(object, column, segment, src); }
-	@Override public void dmcSetUint32Values(         Object object, int column, int offset, long[] src, int srcOffset) { lowLevelIO.toodiSetUintegerValues(         object, column, offset, src, srcOffset); }
-	@Override public void dmcSetUint32ValuesPart(     Object object, int column, int offset, long start, long end, long[] src, int srcOffset) { lowLevelIO.toodiSetUintegerValuesPart(  object, column, offset, start, end, src, srcOffset); }
+	@Override public void dmcSetUint32Values(         Object object, int column, int size, long[] src, int segmentNumber) { lowLevelIO.toodiSetUintegerValues(         object, column, size, src, segmentNumber); }
+	@Override public void dmcSetUint32ValuesPart(     Object object, int column, int size, long firstRow, long len, long[] src, int segmentNumber) { lowLevelIO.toodiSetUintegerValuesPart(  object, column, size, firstRow, len, src, segmentNumber); }
 	@Override public void dmcSetUint8Segment(         Object object, int column, int segment, short[] src ) { lowLevelIO.toodiSetUbyteSegment(object, column, segment, src); }
-	@Override public void dmcSetUint8Values(          Object object, int column, int offset, short[] src, int srcOffset) { lowLevelIO.toodiSetUbyteValues(          object, column, offset, src, srcOffset); }
-	@Override public void dmcSetUint8ValuesPart(      Object object, int column, int offset, long first, long last, short[] src, int srcOffset) { lowLevelIO.toodiSetUbyteValuesPart(  object, column, offset, first, last, src, srcOffset ); }
+	@Override public void dmcSetUint8Values(          Object object, int column, int size, short[] src, int segmentNumber) { lowLevelIO.toodiSetUbyteValues(          object, column, size, src, segmentNumber); }
+	@Override public void dmcSetUint8ValuesPart(      Object object, int column, int size, long firstRow, long len, short[] src, int segmentNumber) { lowLevelIO.toodiSetUbyteValuesPart(  object, column, size, firstRow, len, src, segmentNumber ); }
 
 	@Override public Object[] dmcGetGenericSegment(Object object, int column, int segment) { return lowLevelIO.toodiGetGenericSegment(object, column, segment); }
 
 	@Override public Object[] dmcGetAllGenericValues(Object object, int column) 	{ return lowLevelIO.toodiGetAllGenericValues(object, column); 	}
-	@Override public void dmcAppendGenericValues(Object object, int column, Object[] src, int srcOffset) 	{ lowLevelIO.toodiAppendGenericValues(object, column, src, srcOffset); 	}
-	@Override public Object[] dmcGetGenericValues(Object object, int column, long first, long last) 	{ return lowLevelIO.toodiGetGenericValues(object, column, first, last); 	}
+	@Override public void dmcAppendGenericValues(Object object, int column, Object[] src, int size) 	{ lowLevelIO.toodiAppendGenericValues(object, column, src, size); 	}
+	@Override public Object[] dmcGetGenericValues(Object object, int column, long firstRow, long len) 	{ return lowLevelIO.toodiGetGenericValues(object, column, firstRow, len); 	}
 	
 	@Override public void dmcSetGenericSegment(Object object, int column, int segment, Object[] src) {lowLevelIO.toodiSetGenericSegment(object, column, segment, src);};
-	@Override public void dmcSetGenericValues(Object object, int column, int offset, Object[] src, int srcOffset) { lowLevelIO.toodiSetGenericValues(object, column, offset, src, srcOffset); }
-	@Override public void dmcSetGenericValuesPart(Object object, int column, int offset, long start, long end, Object[] src, int srcOffset) { lowLevelIO.toodiSetGenericValuesPart(object, column, offset, start, end, src, srcOffset); }
+	@Override public void dmcSetGenericValues(Object object, int column, int size, Object[] src, int segmentNumber) { lowLevelIO.toodiSetGenericValues(object, column, size, src, segmentNumber); }
+	@Override public void dmcSetGenericValuesPart(Object object, int column, int size, long firstRow, long len, Object[] src, int segmentNumber) { lowLevelIO.toodiSetGenericValuesPart(object, column, size, firstRow, len, src, segmentNumber); }
 
 	@Override public void dmcDeletePersistentButStoreMetaData(Object object) {lowLevelIO.toodiDeletePersistentButStoreMetaData(object);}
 	public void dmcDeletePersistentButStoreMetaData(Object object, int length) { dmcDeletePersistentButStoreMetaData(object); }
@@ -851,10 +835,10 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	 * Store log strings are selected by store, name and id before the index, and the matching
 	 * count method takes the same three keys.
 	 */
-	@Override public String dmcGetStoreLogString      (Object store, String name, String id, int index) {  return lowLevelIO.toodiGetStoreLogString      (store, name, id, index);	}
-	@Override public int    dmcNumberOfStoreLogStrings(Object store, String name, String id)            {  return lowLevelIO.toodiNumberOfStoreLogStrings(store, name, id);	}
-	@Override public String dmcReserveID      (Object LLIO, boolean sessionIDShouldBeGeneratedIn,                                           String name, String id) { return lowLevelIO.toodiReserveID      (LLIO, sessionIDShouldBeGeneratedIn,                                           name, id); }
-	@Override public String dmcGetID          (Object LLIO, boolean sessionIDShouldBeGeneratedIn,                                           String name, String id) { return lowLevelIO.toodiReserveID      (LLIO, false,                                                                  name, id); }
+	@Override public String dmcGetStoreLogString      (Object store, String userName, String password, int index) {  return lowLevelIO.toodiGetStoreLogString      (store, userName, password, index);	}
+	@Override public int    dmcNumberOfStoreLogStrings(Object store, String userName, String password)            {  return lowLevelIO.toodiNumberOfStoreLogStrings(store, userName, password);	}
+	@Override public String dmcReserveID      (Object stores, boolean isForce, String objType, String idisURL) { return lowLevelIO.toodiReserveID      (stores, isForce, objType, idisURL); }
+	@Override public String dmcGetID          (Object stores, boolean flag,    String objType, String idisURL) { return lowLevelIO.toodiReserveID      (stores, false,   objType, idisURL); }
 	/**
 	 * idType and LLIOitem pass through unchanged. The session ID is chosen by the backend.
 	 */
@@ -874,7 +858,7 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	@Override public void   dmcRemoveSegment(     Object object, int column, int   segment) {lowLevelIO.toodiRemoveSegment(object, column, segment);}
 
 	@SuppressWarnings("rawtypes")
-	@Override public Collection dmcQueryWithQueryObject(  Object LLIO, Object queryObject) { return lowLevelIO.toodiQueryWithQueryObject(LLIO, queryObject); }
+	@Override public Collection dmcQueryWithQueryObject(  Object stores, Object queryObject) { return lowLevelIO.toodiQueryWithQueryObject(stores, queryObject); }
 
 	@Override
 	public String dmcGui(String label, String content) {
