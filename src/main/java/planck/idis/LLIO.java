@@ -842,7 +842,7 @@ public interface LLIO extends LLIOcommon {
 	 * Generic counterpart of dmcGetAllUint8Values. It returns every row of data part dataIndex as
 	 * Object[] and takes no row range, unlike dmcGetGenericValues.
 	 */
-	Object[] dmcGetAllGenericValues(Object segment, int dataIndex); 
+	Object[] dmcGetAllGenericValues(Object dataObject, int dataIndex); 
 
 	/**
 	 * Writes all the Values of a part, starting with the next free row index.

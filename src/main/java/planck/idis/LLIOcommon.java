@@ -39,17 +39,17 @@ public interface LLIOcommon {
         //****************************************
 
 	public String dmcGetID(Object stores, boolean flag,
-		String userName, String password);
+		String objType, String idisURL);
 
 	public Object dmcOpenNewObject(Object stores, String DMCType,
-		String ID);
+		String idisURL);
 
 	/**
 	 * Same parameters and return type as dmcOpenNewObject; only the method chosen tells new and
 	 * persistent objects apart.
 	 */
 	public Object dmcOpenPersistentObject(Object stores, String DMCType,
-		String ID);
+		String idisURL);
 
 	/**
 	 * Works on a DMCClient handle, unlike the open methods, which take the stores handle.
@@ -64,7 +64,7 @@ public interface LLIOcommon {
 	 */
 	public void dmcCloseQuery(Object stores, Collection result);
 
-	public Collection dmcQueryFor(Object stores, String query);
+	public Collection dmcQueryFor(Object stores, String objType);
 
 	//****************************************
         // meta data methods
@@ -295,35 +295,35 @@ public interface LLIOcommon {
 	// get part of a column as array
 	
 	public double[] dmcGetDoubleValues(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 		
 	/**
-	 * start and end are long but the result is an int-indexed array, so a range of more than
+	 * firstRow and len are long but the result is an int-indexed array, so a range of more than
 	 * Integer.MAX_VALUE elements cannot come back in one call.
 	 */
 	public float[] dmcGetFloatValues(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 
 	public byte[] dmcGetByteValues(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 	
 	public short[] dmcGetInt16Values(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 	
 	public int[] dmcGetInt32Values(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 
 	public long[] dmcGetInt64Values(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 
 	public boolean[] dmcGetBooleanValues(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 	
 	public char[] dmcGetCharValues(Object DMCClient, 
-		int columnNumber, long start, long end);
+		int columnNumber, long firstRow, long len);
 
 	public String[] dmcGetStringValues(Object DMCClient, 
-		int columnNumber, long start, long end);	    
+		int columnNumber, long firstRow, long len);	    
 	// remove column data
 	// remove all column data
 

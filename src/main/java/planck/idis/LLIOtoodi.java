@@ -134,9 +134,9 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public void dmcCloseQuery(Object stores, Collection query) {
+	public void dmcCloseQuery(Object stores, Collection result) {
 
-		lowLevelIO.toodiCloseQuery(stores, query);
+		lowLevelIO.toodiCloseQuery(stores, result);
 	}
 
 	@Override
@@ -524,11 +524,11 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	}
 
 	@Override
-	public Collection dmcQueryFor(Object stores, String type) {
+	public Collection dmcQueryFor(Object stores, String objType) {
 
 		// name, metaDataSelection and sort are all null, so objects of the given type come back with
 		// no filter and no requested sort; isForceRefresh is always passed as false.
-		return lowLevelIO.toodiQueryAll(stores, type, null, null, null, false);
+		return lowLevelIO.toodiQueryAll(stores, objType, null, null, null, false);
 	}	
 
 	@Override
