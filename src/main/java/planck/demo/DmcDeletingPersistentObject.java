@@ -35,7 +35,7 @@ public class DmcDeletingPersistentObject {
 
     Object libHandle = null;  // LLIO library handle
     Object storeHandle = null;  // LLIO Handle to work with datastore
-    Object pO = null; 
+    Object persistentObject = null; 
 
     LLIO llio = new LLIOtoodi(); 
 
@@ -53,14 +53,14 @@ public class DmcDeletingPersistentObject {
     llio.dmcBeginTransaction(storeHandle);                        // 1st TRANSACTION
 
     // Open the GenericNamed persistent object
-    pO = llio.dmcOpenPersistentObject(storeHandle, "common.GenericNamed", "TOODI%file%%" + name + ":"+version+"%");
+    persistentObject = llio.dmcOpenPersistentObject(storeHandle, "common.GenericNamed", "TOODI%file%%" + name + ":"+version+"%");
     // The object was opened at TOODI%file%%<name>:<version>%. For example, name abc and version 3
     // give TOODI%file%%abc:3%. Name and version are read back before the delete.
-    System.out.println("Name:     " +llio.dmcGetMetaValue(pO, "name"));
-    System.out.println("Version:  " +llio.dmcGetMetaValue(pO, "version"));
+    System.out.println("Name:     " +llio.dmcGetMetaValue(persistentObject, "name"));
+    System.out.println("Version:  " +llio.dmcGetMetaValue(persistentObject, "version"));
     
     // delete object
-    llio.dmcDeletePersistent(pO);                               // deletes object
+    llio.dmcDeletePersistent(persistentObject);                 // deletes object
     
     // The delete belongs to the transaction begun before the open. The stores are closed only
     // after this commit.

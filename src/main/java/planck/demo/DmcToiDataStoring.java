@@ -76,13 +76,13 @@ public class DmcToiDataStoring {
 	// set pointing data
 	double[] dataArrayValuesPhi = new double[100];
 	for (int i=0; i < 100; i++) {
-	  // Element i holds i+5000, so index 70 holds 5070.0. The long literal widens to double.
-	  dataArrayValuesPhi[i] = i+5000L;
+	  // Element i holds i+5000, so index 70 holds 5070.0.
+	  dataArrayValuesPhi[i] = i+5000;
 	}
 	double[] dataArrayValuesTheta = new double[100];
 	for (int i=0; i < 100; i++) {
 	  // Element i holds i+6000, so index 80 holds 6080.0.
-	  dataArrayValuesTheta[i] = i+6000L;
+	  dataArrayValuesTheta[i] = i+6000;
 	}
 	// write pointing data to the table
     llio.dmcBeginTransaction(storeHandle);                      // BEGIN SECOND TRANSACTION

@@ -818,7 +818,7 @@ public class LLIOtoodi implements LLIOcommon, LLIO, DMCGui {
 	@Override public void dmcAppendGenericValues(Object object, int column, Object[] src, int size) 	{ lowLevelIO.toodiAppendGenericValues(object, column, src, size); 	}
 	@Override public Object[] dmcGetGenericValues(Object object, int column, long firstRow, long len) 	{ return lowLevelIO.toodiGetGenericValues(object, column, firstRow, len); 	}
 	
-	@Override public void dmcSetGenericSegment(Object object, int column, int segment, Object[] src) {lowLevelIO.toodiSetGenericSegment(object, column, segment, src);};
+	@Override public void dmcSetGenericSegment(Object object, int column, int segment, Object[] src) {lowLevelIO.toodiSetGenericSegment(object, column, segment, src);}
 	@Override public void dmcSetGenericValues(Object object, int column, int size, Object[] src, int segmentNumber) { lowLevelIO.toodiSetGenericValues(object, column, size, src, segmentNumber); }
 	@Override public void dmcSetGenericValuesPart(Object object, int column, int size, long firstRow, long len, Object[] src, int segmentNumber) { lowLevelIO.toodiSetGenericValuesPart(object, column, size, firstRow, len, src, segmentNumber); }
 
