@@ -12,39 +12,39 @@ import toodi.gui.tabs.DMCTabFactory;
 public class ProCDMCTab implements DMCTabInterface {
 	// meta data tab
 
-	public JComponent createMetaDataTab(String DMCtype) {
+	public JComponent createMetaDataTab(String idisURL) {
 
-		return DMCTabFactory.createMetaDataTab(DMCtype);
+		return DMCTabFactory.createMetaDataTab(idisURL);
 	}
 
 	// more management functions
 
-	public JComponent createQueryTab(String storeName,
-                        String DMCType, String userName, String password,
-			String serverURL, boolean debugFlag) {
+	public JComponent createQueryTab(String idisURL,
+                        String name, String version, String query,
+			String sort, boolean caseSensitive) {
 
-		return DMCTabFactory.createQueryTab(storeName,
-                        DMCType, userName, password,
-			serverURL, debugFlag);
+		return DMCTabFactory.createQueryTab(idisURL,
+                        name, version, query,
+			sort, caseSensitive);
 	}
 
-	public JComponent createQueryTab(String storeName,
-                        String DMCType, String userName, String password,
-			boolean debugFlag) {
+	public JComponent createQueryTab(String idisURL,
+                        String name, String version, String query,
+			boolean caseSensitive) {
 
-		// This overload takes no serverURL and leaves that choice to the matching factory
+		// This overload takes no sort and leaves that choice to the matching factory
 		// overload.
-		return DMCTabFactory.createQueryTab(storeName,
-                        DMCType, userName, password, debugFlag);
+		return DMCTabFactory.createQueryTab(idisURL,
+                        name, version, query, caseSensitive);
 	}
 
-	public JComponent createListEditorTab(String DMCType) {
+	public JComponent createListEditorTab(String idisURL) {
 
-		return DMCTabFactory.createListEditorTab(DMCType);
+		return DMCTabFactory.createListEditorTab(idisURL);
 
 	}
 
-	public JComponent createDeleteTab(String DMCType,
+	public JComponent createDeleteTab(String idisURL,
 			boolean hideDeletePersistentSafeButton,
 			boolean hideDeletePersistentUnsafeButton,
 			boolean hideDeletePersistentButStoreMetaDataButton, 
@@ -52,59 +52,59 @@ public class ProCDMCTab implements DMCTabInterface {
 
 		// The four hide flags are positional booleans of one type, so swapping two still compiles;
 		// keep their order in step with the factory.
-		return DMCTabFactory.createDeleteTab(DMCType,
+		return DMCTabFactory.createDeleteTab(idisURL,
 			hideDeletePersistentSafeButton,
 			hideDeletePersistentUnsafeButton,
 			hideDeletePersistentButStoreMetaDataButton, 
 			hideDeleteGarbageButton);
 
 	}
-	public JComponent createDeleteTab(String DMCTypes[], 
+	public JComponent createDeleteTab(String idisURLs[], 
 			boolean hideDeletePersistentSafeButton,
 			boolean hideDeletePersistentUnsafeButton,
 			boolean hideDeletePersistentButStoreMetaDataButton, 
 			boolean hideDeleteGarbageButton) {
 
-		return DMCTabFactory.createDeleteTab(DMCTypes,
+		return DMCTabFactory.createDeleteTab(idisURLs,
 			hideDeletePersistentSafeButton,
 			hideDeletePersistentUnsafeButton,
 			hideDeletePersistentButStoreMetaDataButton, 
 			hideDeleteGarbageButton);
 	}
 
-	public JComponent createTreeTab(String DMCType) {
+	public JComponent createTreeTab(String idisURL) {
 
-		return DMCTabFactory.createTreeTab(DMCType);
-
-	}
-
-	public JComponent createTreeTab(String DMCTypes[]) {
-
-		return DMCTabFactory.createTreeTab(DMCTypes);
+		return DMCTabFactory.createTreeTab(idisURL);
 
 	}
 
-	public JComponent createHistoryTab(String DMCType) {
+	public JComponent createTreeTab(String idisURLs[]) {
 
-		return DMCTabFactory.createHistoryTab(DMCType);
-
-	}
-
-	public JComponent createMDOTab(String DMCType) {
-
-		return DMCTabFactory.createMDOTab(DMCType);
+		return DMCTabFactory.createTreeTab(idisURLs);
 
 	}
 
-	public JComponent createDataTab(String DMCType) {
+	public JComponent createHistoryTab(String idisURL) {
 
-		return DMCTabFactory.createDataTab(DMCType);
+		return DMCTabFactory.createHistoryTab(idisURL);
 
 	}
 
-	public JComponent createGraphicTab(String DMCType) {
+	public JComponent createMDOTab(String idisURL) {
 
-		return DMCTabFactory.createGraphicTab(DMCType);
+		return DMCTabFactory.createMDOTab(idisURL);
+
+	}
+
+	public JComponent createDataTab(String idisURL) {
+
+		return DMCTabFactory.createDataTab(idisURL);
+
+	}
+
+	public JComponent createGraphicTab(String idisURL) {
+
+		return DMCTabFactory.createGraphicTab(idisURL);
 
 	}
 
