@@ -82,9 +82,9 @@ public interface DMCTabInterface {
 	
 	/**
 	 * create tree tab
-	 * @param idisURL idisURLs of requested data objects
+	 * @param idisURLs idisURLs of requested data objects
 	 */
-	public JComponent createTreeTab(String[] idisURL);
+	public JComponent createTreeTab(String[] idisURLs);
 	
 	/**
 	 * create history tab
